@@ -1,0 +1,5 @@
+package com.solrirex.madanimals;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
