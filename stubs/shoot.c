@@ -3,8 +3,10 @@
 #include <jni.h>
 #include <stdio.h>
 
-static void say(JNIEnv *env, const char *line)
+static void say(JNIEnv *env, const char *format, int a, int b)
 {
+	char line[64];
+	snprintf(line, sizeof line, format, a, b);
 	jclass sys = (*env)->FindClass(env, "java/lang/System");
 	jobject out = (*env)->GetStaticObjectField(env, sys,
 		(*env)->GetStaticFieldID(env, sys, "out", "Ljava/io/PrintStream;"));
@@ -15,9 +17,7 @@ static void say(JNIEnv *env, const char *line)
 /* a purchase's result for an item */
 JNIEXPORT void JNICALL Java_com_solrirex_madanimals_g_12_f(JNIEnv *env, jclass cls, jint item, jint result)
 {
-	char line[64];
-	snprintf(line, sizeof line, "engine: item %d purchase result %d", item, result);
-	say(env, line);
+	say(env, "engine: item %d purchase result %d", item, result);
 }
 
 /* the engine's value for a result code */
@@ -37,9 +37,7 @@ JNIEXPORT jstring JNICALL Java_com_solrirex_madanimals_g_12_j(JNIEnv *env, jclas
 /* a reward */
 JNIEXPORT void JNICALL Java_com_solrirex_madanimals_g_12_k(JNIEnv *env, jclass cls, jint kind, jint amount)
 {
-	char line[64];
-	snprintf(line, sizeof line, "engine: reward %d amount %d", kind, amount);
-	say(env, line);
+	say(env, "engine: reward %d amount %d", kind, amount);
 }
 
 /* whether the engine takes a key */

@@ -161,8 +161,8 @@ public class GameActivityTest {
 	@Test
 	public void unpaidPurchaseTellsEngineAndIsNotConsumed() {
 		installStore();
-		final GameActivity activity = start();
-		String said = engineSays(new Runnable() { public void run() { activity.f(3); } });
+		GameActivity activity = start();
+		String said = engineSays(() -> activity.f(3));
 		assertTrue(said, said.contains("engine: item 3 purchase result 8"));
 		assertTrue(logged("GameActivity", "Purchase finished: IabResult: Not paid: com.solrirex.madanimals.item3"));
 		assertFalse(logged("GameActivity", "Consumption finished"));
@@ -171,13 +171,13 @@ public class GameActivityTest {
 	@Test
 	public void paidPurchaseIsConsumed() throws Exception {
 		installStore();
-		final GameActivity activity = start();
+		GameActivity activity = start();
 		Field paid = IabHelper.class.getDeclaredField("paid");
 		paid.setAccessible(true);
 		paid.set(null, true);
 		String said;
 		try {
-			said = engineSays(new Runnable() { public void run() { activity.f(4); } });
+			said = engineSays(() -> activity.f(4));
 		} finally {
 			paid.set(null, false);
 		}
@@ -187,8 +187,8 @@ public class GameActivityTest {
 
 	@Test
 	public void purchaseWithoutBillingFails() {
-		final GameActivity activity = start();
-		String said = engineSays(new Runnable() { public void run() { activity.f(5); } });
+		GameActivity activity = start();
+		String said = engineSays(() -> activity.f(5));
 		assertTrue(said, said.contains("engine: item 5 purchase result 8"));
 		assertEquals("Iab setting invalid.", ShadowToast.getTextOfLatestToast());
 	}
@@ -300,19 +300,19 @@ public class GameActivityTest {
 
 	@Test
 	public void adWallVideoRewardsEngine() throws Exception {
-		final GameActivity activity = start();
+		GameActivity activity = start();
 		assertTrue(activity.isVideoAvailable());
 		activity.OnGameStart();
 		String said = "";
 		for (int tries = 0; tries < 50 && !said.contains("engine: reward 1 amount 0"); tries++) {
 			Thread.sleep(200); // the game hooks up its video listener 3 s after the start
-			said = engineSays(new Runnable() { public void run() { activity.OnAdWall(); } });
+			said = engineSays(() -> activity.OnAdWall());
 		}
 		assertTrue(said, said.contains("engine: reward 1 amount 0"));
 	}
 
 	@Test
-	public void storeAndLinksOpenTheirPages() {
+	public void storeLinksAndInstalledPackages() {
 		installStore();
 		GameActivity activity = start();
 		activity.RateGame();
@@ -324,11 +324,6 @@ public class GameActivityTest {
 		Intent url = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, url.getAction());
 		assertEquals("https://example.com/news", url.getDataString());
-	}
-
-	@Test
-	public void checkInstalledAnswersForPackages() {
-		GameActivity activity = start();
 		assertTrue(activity.CheckInstalled("com.solrirex.madanimals"));
 		assertFalse(activity.CheckInstalled("com.solrirex.notthere"));
 	}
