@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class Games {
 	public static final class Leaderboards {
-		public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_LEADERBOARD";
+		private static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_LEADERBOARD";
 		public static final String EXTRA_ID = "leaderboard_id";
 		public static final Map<String, Long> bestScores = new HashMap<String, Long>();
 
