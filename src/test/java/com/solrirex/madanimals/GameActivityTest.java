@@ -86,11 +86,16 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean logged(String tag, String message) {
+	private static int timesLogged(String tag, String message) {
+		int times = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.startsWith(message)) return true;
+			if (item.msg.startsWith(message)) times++;
 		}
-		return false;
+		return times;
+	}
+
+	private static boolean logged(String tag, String message) {
+		return timesLogged(tag, message) > 0;
 	}
 
 	private NotificationManager notifications() {
@@ -210,11 +215,7 @@ public class GameActivityTest {
 		controller.get().FacebookLogin();
 		controller.recreate();
 		assertTrue(controller.get().IsFacebookLogin());
-		int taken = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FBConnect")) {
-			if (item.msg.equals("deep link: https://fb.me/madanimals")) taken++;
-		}
-		assertEquals(1, taken);
+		assertEquals(1, timesLogged("FBConnect", "deep link: https://fb.me/madanimals"));
 	}
 
 	@Test
