@@ -23,26 +23,37 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationManager notificationManager = (NotificationManager) SDK.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 		
+		if (pending1 == null) pending1 = scheduled(0, "Notif1");
 		if (pending1 != null) {
 			AlarmManager alarmManager = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pending1);
 			
 		}
+		if (pending2 == null) pending2 = scheduled(1, "Notif2");
 		if (pending2 != null) {
 			AlarmManager alarmManager = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pending2);
 			
 		}
+		if (pending3 == null) pending3 = scheduled(2, "Notif3");
 		if (pending3 != null) {
 			AlarmManager alarmManager = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pending3);
 			
 		}
+		if (pending4 == null) pending4 = scheduled(3, "Notif4");
 		if (pending4 != null) {
 			AlarmManager alarmManager = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pending4);
 			
 		}
+	}
+
+	// the reminder that scheduleNotif set, also in an earlier process; null if none
+	private static PendingIntent scheduled(int requestCode, String action) {
+		Intent intent = new Intent(SDK.getApplication(), AlarmReceiver.class);
+		intent.setData(Uri.parse(action));
+		return PendingIntent.getBroadcast(SDK.getApplication(), requestCode, intent, PendingIntent.FLAG_NO_CREATE);
 	}
 
 	private static final void dismiss(Context context) {

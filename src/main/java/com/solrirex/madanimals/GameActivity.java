@@ -353,7 +353,9 @@ runOnUiThread(new Runnable() {
 	public void ShowAppPage(String strPkgName) {
 		//start googleplay store
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( "market://details?id="+ strPkgName));
-		intent.setComponent(getPackageManager().getLaunchIntentForPackage( "com.android.vending").getComponent());
+		Intent store = getPackageManager().getLaunchIntentForPackage( "com.android.vending");
+		if (store != null) intent.setComponent(store.getComponent());
+		else intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+ strPkgName)); //no store app: its web page
 		startActivity(intent);
 	
 	}

@@ -314,8 +314,11 @@ public class GameActivityTest {
 
 	@Test
 	public void storeLinksAndInstalledPackages() {
-		installStore();
 		GameActivity activity = start();
+		activity.JumpNewGame();
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals("https://play.google.com/store/apps/details?id=com.solrirex.cityracing3d", web.getDataString());
+		installStore();
 		activity.RateGame();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
