@@ -95,8 +95,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent intent2 = new Intent(SDK.getApplication(), AlarmReceiver.class);
 		intent2.setData(Uri.parse("Notif2"));
 		pending2 = PendingIntent.getBroadcast(SDK.getApplication(), 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManage2 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
-		alarmManage2.set(AlarmManager.RTC, cal2.getTimeInMillis(),pending2);
+		AlarmManager alarmManager2 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
+		alarmManager2.set(AlarmManager.RTC, cal2.getTimeInMillis(),pending2);
 		
 		Calendar cal3 = Calendar.getInstance();
 		cal3.setTimeInMillis(System.currentTimeMillis());
@@ -104,8 +104,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent intent3 = new Intent(SDK.getApplication(), AlarmReceiver.class);
 		intent3.setData(Uri.parse("Notif3"));
 		pending3= PendingIntent.getBroadcast(SDK.getApplication(), 2, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManage3 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
-		alarmManage3.set(AlarmManager.RTC, cal3.getTimeInMillis(),pending3);
+		AlarmManager alarmManager3 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
+		alarmManager3.set(AlarmManager.RTC, cal3.getTimeInMillis(),pending3);
 		
 		Calendar cal4 = Calendar.getInstance();
 		cal4.setTimeInMillis(System.currentTimeMillis());
@@ -113,8 +113,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent intent4 = new Intent(SDK.getApplication(), AlarmReceiver.class);
 		intent4.setData(Uri.parse("Notif4"));
 		pending4 = PendingIntent.getBroadcast(SDK.getApplication(), 3, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManage4 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
-		alarmManage4.set(AlarmManager.RTC, cal4.getTimeInMillis(),pending4);
+		AlarmManager alarmManager4 = (AlarmManager) SDK.getApplication().getSystemService(Context.ALARM_SERVICE);
+		alarmManager4.set(AlarmManager.RTC, cal4.getTimeInMillis(),pending4);
 		
 	}
 
