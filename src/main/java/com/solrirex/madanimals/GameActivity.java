@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.games.Games;
-import com.solrirex.racer.GameApplication;
 import com.solrirex.racer.SDK;
 import com.solrirex.racer.ads.AdBannerType;
 import com.solrirex.racer.ads.dialog.listener.OnExitListener;
@@ -527,7 +526,7 @@ runOnUiThread(new Runnable() {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(mLayout);
 		mVibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		fbConnect = FBConnect.createSharedInstance(((GameApplication) getApplication()).getString(R.string.app_id), this);
+		fbConnect = FBConnect.createSharedInstance(getApplication().getString(R.string.app_id), this);
 		fbConnect.onCreate(savedInstanceState);
 		com.solrirex.racer.SDK.onCreate(this);
     	//IAP Init
