@@ -223,8 +223,7 @@ runOnUiThread(new Runnable() {
               }
 	}
 	public String GetImsi() {
-	    String m_sImsi = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getSimOperator();
-		 return m_sImsi;  
+	    return ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getSimOperator();
 	}
 	public boolean IsFacebookLogin() {
 		return fbConnect.isLoggedInOK();	
@@ -336,17 +335,15 @@ runOnUiThread(new Runnable() {
 	}
 	
 	public void OpenURL(String url) {
-		final String link = url;
 		Intent it = new Intent(Intent.ACTION_VIEW);
-		it.setData(Uri.parse(link));
+		it.setData(Uri.parse(url));
 		startActivity(it);
 
 
 
 	}
 	public void RateGame() {
-		String strPkgName = getPackageName();		
-		ShowAppPage(strPkgName);
+		ShowAppPage(getPackageName());
 	}
 	public void RequestBannerAd() {}
 	public void ShowAppPage(String strPkgName) {
@@ -384,19 +381,18 @@ runOnUiThread(new Runnable() {
 		      }
 		    });
 		  }	
-	public void SubmitLeaderBoard(final String ftype, int i) {
-		final long fscore = i;
+	public void SubmitLeaderBoard(final String leaderboardId, final int score) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// a negative score opens the leaderboard instead of submitting
 				if (isSignedIn()) {
-					if (fscore < 0L) {
-						startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), ftype), REQUEST_LEADERBOARD);
+					if (score < 0) {
+						startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId), REQUEST_LEADERBOARD);
 					} else {
-						Games.Leaderboards.submitScore(getApiClient(), ftype, fscore);
+						Games.Leaderboards.submitScore(getApiClient(), leaderboardId, score);
 					}
-				} else if (fscore < 0L) {
+				} else if (score < 0) {
 					beginUserInitiatedSignIn();
 				}
 			}
