@@ -200,12 +200,12 @@ runOnUiThread(new Runnable() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-			System.out.println("--------------------" + "" + "gamePause");
+			System.out.println("--------------------gamePause");
 			OverCount++;
 			if((OverCount >= 6) ) 
 			{
 				com.solrirex.racer.SDK.showGameAd(GameActivity.this);
-				System.out.println("--------------------" + "" + "showGameAd");				
+				System.out.println("--------------------showGameAd");				
 				OverCount = 0;
 			}		
 			}			
@@ -422,7 +422,7 @@ runOnUiThread(new Runnable() {
 	    				try
 	    				{
 	    					mHelper.launchPurchaseFlow(actInstance, g_2.j(iapName),
-	    							10001, mPurchaseFinishedListener, "feamber iap");
+	    							RC_REQUEST, mPurchaseFinishedListener, "feamber iap");
 	    				}
 	    				catch(MyIllegalStateException  e)
 	    				{
