@@ -204,7 +204,7 @@ runOnUiThread(new Runnable() {
 			OverCount++;
 			if((OverCount >= 6) ) 
 			{
-				com.solrirex.racer.SDK.showGameAd(GameActivity.this);
+				SDK.showGameAd(GameActivity.this);
 				System.out.println("--------------------showGameAd");				
 				OverCount = 0;
 			}		
@@ -256,8 +256,8 @@ runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 			if (bPause) {				
-				com.solrirex.racer.SDK.hideBanner(GameActivity.this);	
-				com.solrirex.racer.SDK.showGameAd(GameActivity.this);
+				SDK.hideBanner(GameActivity.this);	
+				SDK.showGameAd(GameActivity.this);
 			}	
 			}
 		});		
@@ -266,10 +266,10 @@ runOnUiThread(new Runnable() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				com.solrirex.racer.SDK.setSmallBanner(true);
-				com.solrirex.racer.SDK.showFullScreen(GameActivity.this);
-				com.solrirex.racer.SDK.adRequestBanner(GameActivity.this, AdBannerType.CENTER_BOTTOM);
-				com.solrirex.racer.SDK.hideBanner(GameActivity.this);			
+				SDK.setSmallBanner(true);
+				SDK.showFullScreen(GameActivity.this);
+				SDK.adRequestBanner(GameActivity.this, AdBannerType.CENTER_BOTTOM);
+				SDK.hideBanner(GameActivity.this);			
 				m_bBannerAd = false;
 
 		        new Thread(new Runnable() {
@@ -364,9 +364,9 @@ runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (m_bBannerAd) {
-						com.solrirex.racer.SDK.showBanner(GameActivity.this);
+						SDK.showBanner(GameActivity.this);
 					} else {
-						com.solrirex.racer.SDK.hideBanner(GameActivity.this);
+						SDK.hideBanner(GameActivity.this);
 					}
 				}
 			});
@@ -408,7 +408,7 @@ runOnUiThread(new Runnable() {
 	}	
     @Override
     public void onBackPressed() {
-    	com.solrirex.racer.SDK.onBackPressed(); 	
+    	SDK.onBackPressed(); 	
     }	
     
 	public void f(final int iapName) {
@@ -446,19 +446,19 @@ runOnUiThread(new Runnable() {
 	protected void onStart()
 	{
 		super.onStart();
-		com.solrirex.racer.SDK.onStart(this);
+		SDK.onStart(this);
 	}
 	@Override
 	protected void onStop()
 	{
-		com.solrirex.racer.SDK.onStop(this);
+		SDK.onStop(this);
 		super.onStop();
 		mVibrator.cancel();
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.solrirex.racer.SDK.onPause(this);
+		SDK.onPause(this);
 		mView.onPause();
 	}
 	@Override
@@ -482,7 +482,7 @@ runOnUiThread(new Runnable() {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.solrirex.racer.SDK.onResume(this);
+		SDK.onResume(this);
 		fbConnect.onResume();
 		fbConnect.DeepLinking();
 		mView.onResume();
@@ -490,7 +490,7 @@ runOnUiThread(new Runnable() {
 	@Override
 	protected void onDestroy() 
 	{
-		com.solrirex.racer.SDK.onDestroy(this);		
+		SDK.onDestroy(this);		
 		super.onDestroy();			
 		fbConnect.onDestroy();		
 	}	
@@ -524,7 +524,7 @@ runOnUiThread(new Runnable() {
 		mVibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		fbConnect = FBConnect.createSharedInstance(getApplication().getString(R.string.app_id), this);
 		fbConnect.onCreate(savedInstanceState);
-		com.solrirex.racer.SDK.onCreate(this);
+		SDK.onCreate(this);
     	//IAP Init
 		String base64EncodedPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmPI6brIgxKOygv2vMTqCwNYVCL2mrEFiFDhWKoVf3ySyNEWZZzkvUIqWgHCqKdVvnlxMxTTwU/Bw6vLXa0STa2cQfkUHdzxMBYLYkoqQG63EUSI+8KDiWgzBlzm1cLAATGVpRo6QLJCTqCYNcvhVzjiYRcmQjZ20TOiONDWNUPBgAQsB6V9mW+NSkoGvUk8juvCLOHeNOtTTaRMzMPz/7IC92SZyal7lcckuPYLlGwNWHc/d4kP5HycyWnZJ5lLcDqyTw9UEK0ZeM1dTmnQYvXwsriyuyqJIsdlslLG3+8mcnKhr92mkjDUEx9qgO3Cg0/SlGggQAKg9MjBObqGgywIDAQAB";
 		// Create the helper, passing it our context and the public key to verify signatures with
